@@ -118,7 +118,7 @@ public class WifiOnOFFActivity extends AppCompatActivity {
                 } else {
                     // A missing node is treated as off: radioOff is checked, which also sets onOff
                     // so that Save writes the off value.
-                    Msg.setText("الهدية معطلة بالفعل");
+                    Msg.setText("واي فاي معطل بالفعل");
                     radioButton2.setChecked(true);
                 }
             }
