@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.ContextCompat;
@@ -72,7 +71,7 @@ public class MainActivityTest {
 
     @Test
     public void menuRowsOpenTheirPages() {
-        RecyclerView menu = page(MenuFragment.class).findViewById(R.id.recycler_view);
+        RecyclerView menu = AppTestSupport.page(activity, MenuFragment.class).findViewById(R.id.recycler_view);
         int[] pages = {4, 3, 1, 0};
         for (int row = 0; row < pages.length; row++) {
             AppTestSupport.row(menu, row).performClick();
@@ -136,15 +135,6 @@ public class MainActivityTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         assertEquals("http://localhost:8080/locker", WifiListActivity.locker_url);
-    }
-
-    private View page(Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError(type.getName());
     }
 
     private PorterDuffColorFilter tint(int color) {
