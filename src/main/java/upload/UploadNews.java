@@ -221,9 +221,9 @@ public class UploadNews extends AppCompatActivity implements EasyPermissions.Per
                     .addOnCompleteListener(task -> {
                         // Hiding the progressDialog after done uploading.
                         progressDialog.dismiss();
-                        // Success here means the download URL was obtained. The database write
-                        // below is started without a listener, and the form is reset straight
-                        // after it.
+                        // Success here means the download URL was obtained. The form is reset
+                        // once the database write succeeds; a failed write shows its error and
+                        // keeps the entered values.
                         if (task.isSuccessful()) {
                             // push() creates a new unique key under BloksatNews, so each submitted
                             // item gets its own child instead of overwriting an earlier one.
@@ -234,23 +234,24 @@ public class UploadNews extends AppCompatActivity implements EasyPermissions.Per
                             // Getting image upload ID.
                             ImageUploadId = databaseReference.push().getKey();
                             // Adding image upload id child element into databaseReference.
-                            databaseReference.child(ImageUploadId).setValue(imageUploadInfo);
-                            // Resetting views value
-                            newsTypeSpinner.setSelection(0);
-                            newsTitle.setText("");
-                            newsDesc.setText("");
-                            // Clearing the image first and then setting the default drawable
-                            // brings back the placeholder that was shown before a pick.
-                            SelectImage.setImageResource(0);
-                            SelectImage.setImageResource(R.drawable.unnamed);
-                            // Clearing the stored values and FilePathUri means a second submit
-                            // without new input fails validation instead of uploading the same
-                            // image again.
-                            newsTypeValue = "";
-                            newsTitleValue = "";
-                            newsDescValue = "";
-                            newsDateValue = "";
-                            FilePathUri = null;
+                            databaseReference.child(ImageUploadId).setValue(imageUploadInfo).addOnSuccessListener(aVoid -> {
+                                // Resetting views value
+                                newsTypeSpinner.setSelection(0);
+                                newsTitle.setText("");
+                                newsDesc.setText("");
+                                // Clearing the image first and then setting the default drawable
+                                // brings back the placeholder that was shown before a pick.
+                                SelectImage.setImageResource(0);
+                                SelectImage.setImageResource(R.drawable.unnamed);
+                                // Clearing the stored values and FilePathUri means a second submit
+                                // without new input fails validation instead of uploading the same
+                                // image again.
+                                newsTypeValue = "";
+                                newsTitleValue = "";
+                                newsDescValue = "";
+                                newsDateValue = "";
+                                FilePathUri = null;
+                            }).addOnFailureListener(e -> Toast.makeText(UploadNews.this, e.getMessage(), Toast.LENGTH_SHORT).show());
                         } else {
                             Toast.makeText(UploadNews.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                         }

@@ -61,6 +61,10 @@ public class DatabaseReference {
         database.listen(path, listener, false);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
     private static Object toNode(Object value) throws ReflectiveOperationException {
         if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
             return value;

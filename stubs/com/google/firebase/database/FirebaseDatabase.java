@@ -83,6 +83,10 @@ public class FirebaseDatabase {
         dispatch(path, listener);
     }
 
+    synchronized void unlisten(String path, ValueEventListener listener) {
+        listeners.removeIf(entry -> entry[0].equals(path) && entry[1] == listener);
+    }
+
     private void dispatch(String path, ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(path.substring(path.lastIndexOf('/') + 1), read(path));
         mainThread.post(() -> listener.onDataChange(snapshot));

@@ -47,6 +47,8 @@ public class DeleteNewsActivity extends AppCompatActivity implements RecyclerVie
 
     DatabaseReference mGetReference;
 
+    ValueEventListener valueEventListener;
+
     ProgressBar progressBar;
 
     TextView nothing;
@@ -82,7 +84,7 @@ public class DeleteNewsActivity extends AppCompatActivity implements RecyclerVie
 
     private void getArticles()
     {
-        ValueEventListener valueEventListener = new ValueEventListener() {
+        valueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -124,15 +126,21 @@ public class DeleteNewsActivity extends AppCompatActivity implements RecyclerVie
             }
         };
 
-        // The listener stays attached: it fires once with the current data and again after each
-        // change, including this screen's own deletions.
+        // The listener stays attached until onDestroy: it fires once with the current data and
+        // again after each change, including this screen's own deletions.
         mGetReference.addValueEventListener(valueEventListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mGetReference.removeEventListener(valueEventListener);
     }
 
     @Override
     public void onItemClicked(int position) {
 
-        progressBar.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
 
         // The position indexes newsList, which is in the same order as the adapter's rows; success
         // and failure both hide the progress bar.

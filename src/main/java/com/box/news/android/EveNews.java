@@ -49,6 +49,8 @@ public class EveNews extends Fragment implements RecyclerViewItemClickListener {
 
     DatabaseReference mGetReference;
 
+    ValueEventListener valueEventListener;
+
     ProgressBar progressBar;
 
     TextView nothing;
@@ -82,7 +84,7 @@ public class EveNews extends Fragment implements RecyclerViewItemClickListener {
 
     private void getNews()
     {
-        ValueEventListener valueEventListener = new ValueEventListener() {
+        valueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -130,6 +132,12 @@ public class EveNews extends Fragment implements RecyclerViewItemClickListener {
         // Stays attached for later changes as well as the first load, so additions and deletions
         // elsewhere refresh this list.
         mGetReference.addValueEventListener(valueEventListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mGetReference.removeEventListener(valueEventListener);
     }
 
     @Override

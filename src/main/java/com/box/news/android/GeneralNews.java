@@ -49,6 +49,8 @@ public class GeneralNews extends Fragment implements RecyclerViewItemClickListen
 
     DatabaseReference mGetReference;
 
+    ValueEventListener valueEventListener;
+
     ProgressBar progressBar;
 
     TextView nothing;
@@ -85,7 +87,7 @@ public class GeneralNews extends Fragment implements RecyclerViewItemClickListen
 
     private void getNews()
     {
-        ValueEventListener valueEventListener = new ValueEventListener() {
+        valueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -133,6 +135,12 @@ public class GeneralNews extends Fragment implements RecyclerViewItemClickListen
         };
 
         mGetReference.addValueEventListener(valueEventListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mGetReference.removeEventListener(valueEventListener);
     }
 
     @Override

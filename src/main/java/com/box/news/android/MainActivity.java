@@ -59,6 +59,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     String wifiIndicator = "";
     DatabaseReference mGiftReference;
     DatabaseReference wifiReference;
+    ValueEventListener mValueEventListener;
 
     ProgressBar progressBar;
     LottieAnimationView lottieAnimationView;
@@ -198,7 +199,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
      * and reapplies the icon visibility.
      */
     private void getGift() {
-        ValueEventListener mValueEventListener = new ValueEventListener() {
+        mValueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String value = (String) dataSnapshot.getValue();
@@ -212,12 +213,18 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                // Retries by attaching a fresh listener to the same reference.
-                getGift();
+                // A cancelled listen stays cancelled; the icon keeps its last state.
             }
         };
 
         mGiftReference.addValueEventListener(mValueEventListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mGiftReference.removeEventListener(mValueEventListener);
+        _timer.cancel();
     }
 
 
@@ -303,8 +310,8 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     }
 
     /**
-     * Created with the activity; a java.util.Timer runs all of its scheduled tasks on one
-     * background thread.
+     * Created with the activity and cancelled in onDestroy; a java.util.Timer runs all of its
+     * scheduled tasks on one background thread.
      */
     private Timer _timer = new Timer();
 
@@ -325,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                getLockerUrl();
+                // A cancelled read leaves the link as it was.
             }
         });
 

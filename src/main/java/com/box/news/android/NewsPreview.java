@@ -81,9 +81,10 @@ public class NewsPreview extends AppCompatActivity implements View.OnClickListen
             @Override
             public boolean onLoadFailed( GlideException e, Object o, Target<Drawable> target, boolean b) {
                 progressBar.setVisibility(View.GONE);
-                // On failure, such as an unreachable URL, the app icon is shown as a fallback.
+                // On failure, such as an unreachable URL, the app icon is shown as a fallback;
+                // returning true keeps Glide from clearing it.
                 imageView.setImageResource(R.drawable.app_icon);
-                return false;
+                return true;
             }
 
             @Override

@@ -87,8 +87,15 @@ public class SendGiftActivity extends AppCompatActivity {
 
     }
     /**
-     * Created with the activity; its single background thread runs each scheduled task.
+     * Created with the activity and cancelled in onDestroy; its single background thread runs each
+     * scheduled task.
      */
     private Timer _timer = new Timer();
     TimerTask tim;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        _timer.cancel();
+    }
 }

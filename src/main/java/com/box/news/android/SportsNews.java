@@ -44,6 +44,7 @@ public class SportsNews extends Fragment implements RecyclerViewItemClickListene
 
     RecyclerView recyclerView;
     DatabaseReference mGetReference;
+    ValueEventListener mValueEventListener;
 
     List<UploadNewsModel> newsList;
     TextView nothing;
@@ -71,7 +72,7 @@ public class SportsNews extends Fragment implements RecyclerViewItemClickListene
 
         progressBar = view.findViewById(R.id.progressBar);
 
-        // Runs on every onCreateView, so each rebuild of the view attaches another listener.
+        // Runs on every onCreateView; onDestroyView removes the listener of the view it replaces.
         getNews();
 
 
@@ -79,7 +80,7 @@ public class SportsNews extends Fragment implements RecyclerViewItemClickListene
     }
 
     private void getNews() {
-        ValueEventListener mValueEventListener = new ValueEventListener() {
+        mValueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The first delivered snapshot, even an empty one, ends the loading state.
@@ -114,6 +115,12 @@ public class SportsNews extends Fragment implements RecyclerViewItemClickListene
             }
         };
         mGetReference.addValueEventListener(mValueEventListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mGetReference.removeEventListener(mValueEventListener);
     }
 
     @Override

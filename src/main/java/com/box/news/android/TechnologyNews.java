@@ -42,6 +42,7 @@ public class TechnologyNews extends Fragment implements RecyclerViewItemClickLis
 
     RecyclerView recyclerView;
     DatabaseReference mGetReference;
+    ValueEventListener mValueEventListener;
 
     List<UploadNewsModel> newsList;
     TextView nothing;
@@ -69,7 +70,7 @@ public class TechnologyNews extends Fragment implements RecyclerViewItemClickLis
 
         progressBar = view.findViewById(R.id.progressBar);
 
-        // Called on each onCreateView; every view rebuild registers one more listener.
+        // Called on each onCreateView; onDestroyView removes the listener of the old view.
         getNews();
 
 
@@ -77,7 +78,7 @@ public class TechnologyNews extends Fragment implements RecyclerViewItemClickLis
     }
 
     private void getNews() {
-        ValueEventListener mValueEventListener = new ValueEventListener() {
+        mValueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Any delivered snapshot, including an empty one, hides the loading spinner.
@@ -113,6 +114,12 @@ public class TechnologyNews extends Fragment implements RecyclerViewItemClickLis
             }
         };
         mGetReference.addValueEventListener(mValueEventListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mGetReference.removeEventListener(mValueEventListener);
     }
 
     @Override

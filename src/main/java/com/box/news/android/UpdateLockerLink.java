@@ -104,6 +104,7 @@ public class UpdateLockerLink extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
                 // On a cancelled read the button is still re-enabled, so the user can write a
                 // value without having seen the stored one.
+                progressBar.setVisibility(View.GONE);
                 update.setEnabled(true);
                 Toast.makeText(UpdateLockerLink.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -34,6 +34,7 @@ public class WifiListActivity extends AppCompatActivity implements View.OnClickL
     ProgressBar progressBar;
     // Get a reference to the db service
     DatabaseReference wifiReference;
+    ValueEventListener wifiListener;
     /**
      * Public and static, so any class can change the address before this activity is created; this
      * class reads it only in onCreate.
@@ -73,7 +74,7 @@ public class WifiListActivity extends AppCompatActivity implements View.OnClickL
      */
     private void setWifiListener() {
         progressBar.setVisibility(View.VISIBLE);
-        ValueEventListener wifiListener = new ValueEventListener() {
+        wifiListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 progressBar.setVisibility(View.GONE);
@@ -92,12 +93,17 @@ public class WifiListActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                // A cancelled listen is retried by registering a new listener, which also shows
-                // the progress bar again until data arrives.
-                setWifiListener();
+                // A cancelled listen stays cancelled; the progress bar is hidden.
+                progressBar.setVisibility(View.GONE);
             }
         };
         wifiReference.child("is_wifi_enabled").addValueEventListener(wifiListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        wifiReference.child("is_wifi_enabled").removeEventListener(wifiListener);
     }
 
     /**

@@ -21,6 +21,8 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAdapterView;
@@ -113,9 +116,9 @@ public class NewsPagesTest {
     public void tappedArticleIsDeleted() {
         news("a", "عامة");
         news("b", "حواء");
-        DeleteNewsActivity screen = Robolectric.buildActivity(DeleteNewsActivity.class).setup().get();
+        ActivityController<DeleteNewsActivity> controller = Robolectric.buildActivity(DeleteNewsActivity.class).setup();
         idle();
-        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
 
         row(list, 0).performClick();
@@ -123,6 +126,36 @@ public class NewsPagesTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("title b", text(row(list, 0), R.id.title));
         assertEquals(null, value("BloksatNews/a"));
+
+        // A closed screen no longer follows the records.
+        controller.destroy();
+        news("c", "عامة");
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recreatedPagesRefreshOncePerChange() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        FragmentManager pages = main.getSupportFragmentManager();
+        int[] refreshes = new int[1];
+        for (Fragment page : pages.getFragments()) {
+            if (!(page instanceof MenuFragment)) {
+                pages.beginTransaction().detach(page).commitNow();
+                pages.beginTransaction().attach(page).commitNow();
+                ((RecyclerView) page.getView().findViewById(R.id.recycler_view)).getAdapter()
+                        .registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                            @Override
+                            public void onChanged() {
+                                refreshes[0]++;
+                            }
+                        });
+            }
+        }
+        idle();
+        refreshes[0] = 0;
+        news("a", "عامة");
+        assertEquals(4, refreshes[0]);
     }
 
     private static UploadNews uploadScreen(String title, String details, File image) {

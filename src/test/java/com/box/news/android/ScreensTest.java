@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +123,9 @@ public class ScreensTest {
     @Test
     public void wifiListShowsTheLockerPageOnlyWhileWifiIsOff() {
         WifiListActivity.locker_url = "http://localhost/locker";
-        WifiListActivity screen = open(WifiListActivity.class);
+        ActivityController<WifiListActivity> controller = Robolectric.buildActivity(WifiListActivity.class).setup();
+        idle();
+        WifiListActivity screen = controller.get();
         WebView web = screen.findViewById(R.id.web_view);
         assertEquals("http://localhost/locker", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.wifi_container).getVisibility());
@@ -130,6 +133,11 @@ public class ScreensTest {
 
         put("wifi/is_wifi_enabled", "اخفاء");
         assertEquals(View.GONE, screen.findViewById(R.id.wifi_container).getVisibility());
+        assertEquals(View.VISIBLE, web.getVisibility());
+
+        // A closed screen no longer follows the switch.
+        controller.destroy();
+        put("wifi/is_wifi_enabled", "ظهور");
         assertEquals(View.VISIBLE, web.getVisibility());
     }
 }
