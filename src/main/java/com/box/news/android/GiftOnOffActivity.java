@@ -28,7 +28,7 @@ import com.google.firebase.database.ValueEventListener;
 public class GiftOnOffActivity extends AppCompatActivity {
 
 
-    private DatabaseReference ic_imga;
+    private DatabaseReference giftReference;
 
     RadioGroup radioGroup;
 
@@ -59,7 +59,7 @@ public class GiftOnOffActivity extends AppCompatActivity {
 
         // Points at the "gift" node; both the read and the write go to its "is_gift_enabled"
         // child.
-        ic_imga = FirebaseDatabase.getInstance().getReference("gift");
+        giftReference = FirebaseDatabase.getInstance().getReference("gift");
 
         // The read completes asynchronously, so its callback runs after the listeners below are
         // registered.
@@ -99,7 +99,7 @@ public class GiftOnOffActivity extends AppCompatActivity {
         // The spinner stays visible until one of the two write callbacks hides it.
         progressBar.setVisibility(View.VISIBLE);
 
-        ic_imga.child("is_gift_enabled").setValue(onOff).addOnSuccessListener(aVoid -> {
+        giftReference.child("is_gift_enabled").setValue(onOff).addOnSuccessListener(aVoid -> {
 
             progressBar.setVisibility(View.GONE);
 
@@ -130,7 +130,7 @@ public class GiftOnOffActivity extends AppCompatActivity {
     {
         // A one-time read: changes made elsewhere after this screen opens do not update the
         // radios.
-        ic_imga.child("is_gift_enabled").addListenerForSingleValueEvent(new ValueEventListener() {
+        giftReference.child("is_gift_enabled").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String onoff = (String) dataSnapshot.getValue();
