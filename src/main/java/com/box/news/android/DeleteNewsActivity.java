@@ -53,7 +53,7 @@ public class DeleteNewsActivity extends AppCompatActivity implements RecyclerVie
 
     TextView nothing;
 
-    DeleteNewsAdapter generalAdapter;
+    DeleteNewsAdapter deleteNewsAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,12 +71,12 @@ public class DeleteNewsActivity extends AppCompatActivity implements RecyclerVie
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Passing this activity as the click listener routes taps on rows to onItemClicked with
         // the row's position.
-        generalAdapter = new DeleteNewsAdapter(newsList, this);
-        recyclerView.setAdapter(generalAdapter);
+        deleteNewsAdapter = new DeleteNewsAdapter(newsList, this);
+        recyclerView.setAdapter(deleteNewsAdapter);
 
         progressBar = findViewById(R.id.progressBar);
 
-        // Called only after generalAdapter is set, since the data callback notifies it.
+        // Called only after deleteNewsAdapter is set, since the data callback notifies it.
         getArticles();
 
         findViewById(R.id.back).setOnClickListener(view -> finish());
@@ -105,7 +105,7 @@ public class DeleteNewsActivity extends AppCompatActivity implements RecyclerVie
                     newsList.add(item);
                 }
 
-                generalAdapter.notifyDataSetChanged();
+                deleteNewsAdapter.notifyDataSetChanged();
 
                 // Shows the placeholder when the node has no children, for example right after the
                 // last record is deleted.
