@@ -103,23 +103,23 @@ public class WifiOnOFFActivity extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 String wifiValue = (String) snapshot.getValue();
-                RadioButton radioButton1 = (RadioButton) findViewById(R.id.radioOn);
-                RadioButton radioButton2 = (RadioButton) findViewById(R.id.radioOff);
+                RadioButton radioOn = findViewById(R.id.radioOn);
+                RadioButton radioOff = findViewById(R.id.radioOff);
                 // Any non-null value other than the radioOff string is shown as on, so an unknown
                 // string checks radioOn.
                 if (wifiValue != null) {
                     if (wifiValue.equals("اخفاء")) {
                         Msg.setText("واي فاي معطل بالفعل");
-                        radioButton2.setChecked(true);
+                        radioOff.setChecked(true);
                     } else {
                         Msg.setText("واي فاي ممكّن بالفعل");
-                        radioButton1.setChecked(true);
+                        radioOn.setChecked(true);
                     }
                 } else {
                     // A missing node is treated as off: radioOff is checked, which also sets onOff
                     // so that Save writes the off value.
                     Msg.setText("واي فاي معطل بالفعل");
-                    radioButton2.setChecked(true);
+                    radioOff.setChecked(true);
                 }
             }
 
