@@ -64,10 +64,10 @@ public class UpdateLockerLink extends AppCompatActivity {
      * and the spinner visible until the success or the failure callback runs. Both callbacks
      * restore them, so the screen does not stay locked once a write has finished.
      */
-    private void update(String wifiValue) {
+    private void update(String newLockerUrl) {
         update.setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
-        lockerReference.child("locker_url").setValue(wifiValue)
+        lockerReference.child("locker_url").setValue(newLockerUrl)
                 .addOnSuccessListener(result -> {
                     update.setEnabled(true);
                     progressBar.setVisibility(View.GONE);
@@ -87,16 +87,16 @@ public class UpdateLockerLink extends AppCompatActivity {
     private void enableListView() {
         progressBar.setVisibility(View.VISIBLE);
         update.setEnabled(false);
-        ValueEventListener wifiListener = new ValueEventListener() {
+        ValueEventListener lockerListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 progressBar.setVisibility(View.GONE);
                 update.setEnabled(true);
-                String wifiValue = (String) snapshot.getValue();
+                String storedLockerUrl = (String) snapshot.getValue();
                 // A missing node gives null, in which case the field keeps what it held, which is
                 // empty on a fresh screen.
-                if (wifiValue != null) {
-                    lockerUrlEditText.setText(wifiValue);
+                if (storedLockerUrl != null) {
+                    lockerUrlEditText.setText(storedLockerUrl);
                 }
             }
 
@@ -109,6 +109,6 @@ public class UpdateLockerLink extends AppCompatActivity {
                 Toast.makeText(UpdateLockerLink.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         };
-        lockerReference.child("locker_url").addListenerForSingleValueEvent(wifiListener);
+        lockerReference.child("locker_url").addListenerForSingleValueEvent(lockerListener);
     }
 }
