@@ -1,6 +1,6 @@
 /*
  * Reads and writes a single text flag at "gift/is_gift_enabled" that holds one of two fixed
- * strings. On open, enableListView reads the flag once and checks the matching radio button. Any
+ * strings. On open, showStoredValue reads the flag once and checks the matching radio button. Any
  * check change, including that programmatic one, stores the matching string in onOff. Save passes
  * onOff to update, which writes it and then reports the result from the currently checked button.
  * The radio listener must be registered in onCreate so the asynchronous read's setChecked call
@@ -63,7 +63,7 @@ public class GiftOnOffActivity extends AppCompatActivity {
 
         // The read completes asynchronously, so its callback runs after the listeners below are
         // registered.
-        enableListView();
+        showStoredValue();
 
         save.setOnClickListener(view -> {
 
@@ -126,7 +126,7 @@ public class GiftOnOffActivity extends AppCompatActivity {
         });
     }
 
-    private void enableListView()
+    private void showStoredValue()
     {
         // A one-time read: changes made elsewhere after this screen opens do not update the
         // radios.

@@ -44,7 +44,7 @@ public class UpdateLockerLink extends AppCompatActivity {
         lockerReference = FirebaseDatabase.getInstance().getReference("locker");
         // Starts a one-time read that keeps the button disabled until the stored value is shown or
         // the read fails.
-        enableListView();
+        showStoredValue();
         update.setOnClickListener(v -> {
             lockerUrl = lockerUrlEditText.getText().toString();
             // Only a fully empty string is refused; whitespace-only text such as a single space
@@ -84,7 +84,7 @@ public class UpdateLockerLink extends AppCompatActivity {
      * Reads locker_url once with a single-value listener, so changes made elsewhere later do not
      * refresh the field.
      */
-    private void enableListView() {
+    private void showStoredValue() {
         progressBar.setVisibility(View.VISIBLE);
         update.setEnabled(false);
         ValueEventListener lockerListener = new ValueEventListener() {

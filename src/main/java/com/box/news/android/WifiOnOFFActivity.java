@@ -46,7 +46,7 @@ public class WifiOnOFFActivity extends AppCompatActivity {
         Msg = findViewById(R.id.msg);
         save = findViewById(R.id.save);
         wifiReference = FirebaseDatabase.getInstance().getReference("wifi");
-        enableListView();
+        showStoredValue();
         save.setOnClickListener(v -> {
             // Reached only if neither the user nor the initial read has checked a button, for
             // example when the read was cancelled or has not answered yet.
@@ -58,7 +58,7 @@ public class WifiOnOFFActivity extends AppCompatActivity {
         });
 
         // Maps each button to the string written to the database. Checking radioOff, including
-        // through the load in enableListView, sets the value that WifiListActivity treats as its
+        // through the load in showStoredValue, sets the value that WifiListActivity treats as its
         // signal to show the web page.
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.radioOff) {
@@ -98,7 +98,7 @@ public class WifiOnOFFActivity extends AppCompatActivity {
      * Reads is_wifi_enabled once, so a change made elsewhere shows only when the activity is
      * created again.
      */
-    private void enableListView() {
+    private void showStoredValue() {
         ValueEventListener wifiListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
