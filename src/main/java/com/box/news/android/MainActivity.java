@@ -64,9 +64,9 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     ProgressBar progressBar;
     LottieAnimationView lottieAnimationView;
     /**
-     * Pending delayed navigation task; replaced on each Wi-Fi tap and run by _timer.
+     * Pending delayed navigation task; replaced on each Wi-Fi tap and run by timer.
      */
-    TimerTask tim;
+    TimerTask timerTask;
     ImageView displayArticles;
     ImageView showWifiList;
 
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
     protected void onDestroy() {
         super.onDestroy();
         mGiftReference.removeEventListener(mValueEventListener);
-        _timer.cancel();
+        timer.cancel();
     }
 
 
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
         // The TimerTask runs on the Timer's background thread, so all view changes and the
         // activity start are posted to the UI thread.
-        tim = new TimerTask() {
+        timerTask = new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(() -> {
@@ -306,14 +306,14 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
             }
         };
         // 5000 ms delay before the Wi-Fi list opens.
-        _timer.schedule(tim, ((5000)));
+        timer.schedule(timerTask, 5000);
     }
 
     /**
      * Created with the activity and cancelled in onDestroy; a java.util.Timer runs all of its
      * scheduled tasks on one background thread.
      */
-    private Timer _timer = new Timer();
+    private Timer timer = new Timer();
 
     private void getLockerUrl() {
 

@@ -69,7 +69,7 @@ public class SendGiftActivity extends AppCompatActivity {
     private void sendGift() {
         // The progress bar stays visible for the whole 4000 ms delay.
         progressBar.setVisibility(View.VISIBLE);
-            tim = new TimerTask() {
+            timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     // Timer tasks run off the main thread, so the visibility changes are posted to
@@ -83,19 +83,19 @@ public class SendGiftActivity extends AppCompatActivity {
                     });
                 }
             };
-            _timer.schedule(tim, ((4000)));
+            timer.schedule(timerTask, 4000);
 
     }
     /**
      * Created with the activity and cancelled in onDestroy; its single background thread runs each
      * scheduled task.
      */
-    private Timer _timer = new Timer();
-    TimerTask tim;
+    private Timer timer = new Timer();
+    TimerTask timerTask;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        _timer.cancel();
+        timer.cancel();
     }
 }
