@@ -162,8 +162,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         // The selected icon is tinted black, and onTabUnselected restores the app colour, so the
         // active tab stands out.
         icon.setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
-        String mTitle = tab.getText().toString();
-        mainTitle.setText(mTitle);
+        mainTitle.setText(tab.getText().toString());
         showHideGift();
 
     }
