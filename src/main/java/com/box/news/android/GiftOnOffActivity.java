@@ -135,8 +135,8 @@ public class GiftOnOffActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String onoff = (String) dataSnapshot.getValue();
 
-                RadioButton On =  findViewById(R.id.radioOn);
-                RadioButton Off = findViewById(R.id.radioOff);
+                RadioButton radioOn = findViewById(R.id.radioOn);
+                RadioButton radioOff = findViewById(R.id.radioOff);
 
                 // Only the exact "off" string counts as off; any other non-null value checks On,
                 // and a missing value (null) is treated as off, so an absent flag shows Off
@@ -146,18 +146,18 @@ public class GiftOnOffActivity extends AppCompatActivity {
                     if (onoff.equals("اخفاء"))
                     {
                         Msg.setText("الهدية معطلة بالفعل");
-                        Off.setChecked(true);
+                        radioOff.setChecked(true);
                     }
                     else
                     {
                         Msg.setText("تم تمكين الهدية بالفعل");
-                        On.setChecked(true);
+                        radioOn.setChecked(true);
                     }
                 }
                 else
                 {
                     Msg.setText("الهدية معطلة بالفعل");
-                    Off.setChecked(true);
+                    radioOff.setChecked(true);
                 }
             }
 
