@@ -138,9 +138,9 @@ public class GiftOnOffActivity extends AppCompatActivity {
                 RadioButton radioOn = findViewById(R.id.radioOn);
                 RadioButton radioOff = findViewById(R.id.radioOff);
 
-                // Only the exact "off" string counts as off; any other non-null value checks On,
-                // and a missing value (null) is treated as off, so an absent flag shows Off
-                // checked.
+                // Only the exact "off" string counts as off; any other non-null value checks
+                // radioOn, and a missing value (null) is treated as off, so an absent flag shows
+                // radioOff checked.
                 if (onoff != null)
                 {
                     if (onoff.equals("اخفاء"))
